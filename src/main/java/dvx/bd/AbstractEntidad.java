@@ -107,7 +107,7 @@ public abstract class AbstractEntidad extends Observable {
                 resp = tmp_comando.executeQuery();
                 resp.next();
                 String[] aryModos = resp.getString("proargmodes").replaceAll("\\{|\\}", "").split(",");
-                String[] aryParams = resp.getString("proargnames").replaceAll("\\{|\\}|_", "").split(",");
+                String[] aryParams = resp.getString("proargnames").replaceAll("\\{|\\}|(?<=[{,])_", "").split(",");
                 Parametro param = null;
                 params = new Parametro[aryModos.length];
                 for(int i=0; i<aryModos.length; i++){

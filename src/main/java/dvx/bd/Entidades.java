@@ -86,32 +86,34 @@ public class Entidades extends AbstractEntidad {
         ResultSet resp;
         Map<String, Object> tmpMap;
         try{
-            query_sql = new StringBuilder(new StringBuilder("{call ").append(super.prefijo_funciones).append(super.getTablaNombre()).append("_buscar("));
-            for(int i=0; i<_params.length; i++){
-                query_sql.append(i > 0 ? ",?" : "?");
-            }
-            query_sql.append(")}");
-            super.comando = super.sesion_postgresql.getConexion().prepareCall(query_sql.toString());
-            param = null;
-            for(int i=1; i<=_params.length; i++){
-                param = _params[i-1];
-                if(param.getModo() == 'i'){
-                    super.comando.setObject(i, param.getValor());
-                }else{
-                    super.comando.registerOutParameter(i, param.getSqlTipo());
+            if(super.sesion_postgresql.conectar()){
+                query_sql = new StringBuilder(new StringBuilder("{call ").append(super.prefijo_funciones).append(super.getTablaNombre()).append("_buscar("));
+                for(int i=0; i<_params.length; i++){
+                    query_sql.append(i > 0 ? ",?" : "?");
                 }
-            }                                        
-            resp = super.comando.executeQuery();
-            this.lista_elementos = new ArrayList<Map<String, Object>>();
-            tmpMap = null;
-            while(resp.next()){
-                tmpMap = new HashMap<String, Object>();
-                for(int i=1; i<=resp.getMetaData().getColumnCount(); i++){
-                    tmpMap.put(resp.getMetaData().getColumnName(i), resp.getObject(i));
+                query_sql.append(")}");
+                super.comando = super.sesion_postgresql.getConexion().prepareCall(query_sql.toString());
+                param = null;
+                for(int i=1; i<=_params.length; i++){
+                    param = _params[i-1];
+                    if(param.getModo() == 'i'){
+                        super.comando.setObject(i, param.getValor());
+                    }else{
+                        super.comando.registerOutParameter(i, param.getSqlTipo());
+                    }
+                }                                        
+                resp = super.comando.executeQuery();
+                this.lista_elementos = new ArrayList<Map<String, Object>>();
+                tmpMap = null;
+                while(resp.next()){
+                    tmpMap = new HashMap<String, Object>();
+                    for(int i=1; i<=resp.getMetaData().getColumnCount(); i++){
+                        tmpMap.put(resp.getMetaData().getColumnName(i), resp.getObject(i));
+                    }
+                    this.lista_elementos.add(tmpMap);
                 }
-                this.lista_elementos.add(tmpMap);
+                exito = true;
             }
-            exito = true;
         }catch(SQLException ex){
             Mensajes.mostrarError(ex.getMessage(), "Entidades buscar()");
         }finally{
