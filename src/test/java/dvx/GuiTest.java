@@ -13,7 +13,6 @@ import dvx.gui.MiGridColumnaReferenciada;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.HeadlessException;
-import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -109,8 +108,8 @@ class GuiTest {
 
     @Test
     void formatosMuestranYLeenValores() throws Exception {
-        String moneda = NumberFormat.getCurrencyInstance().format(1234.5);
-        assertEquals(1234.5, mostrarYLeer(FormatosNumero.getMoneda(Double.class), 1234.5, moneda, moneda));
+        Locale.setDefault(Locale.US);
+        assertEquals(1234.5, mostrarYLeer(FormatosNumero.getMoneda(Double.class), 1234.5, "$1,234.50", "$1,234.50"));
         assertEquals(7.25, mostrarYLeer(FormatosNumero.getMoneda(Locale.US, 2, Double.class), 1234.5, "$1,234.50", "$7.25"));
         assertEquals(123, mostrarYLeer(FormatosNumero.getEntero(4, Integer.class), 42, "42", "123"));
         assertEquals(12.75, mostrarYLeer(FormatosNumero.getSoloNumeros(3, 1, 2, 2, Double.class), 3.5, "3.50", "12.75"));
