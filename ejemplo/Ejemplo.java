@@ -41,7 +41,6 @@ public class Ejemplo {
         grid.setOrigenDatos(new Clientes());
         grid.agregarColumnaReferenciada(new MiGridColumnaReferenciada("id_pais", "nombre", new Paises()));
         grid.agregarObservable(cliente);
-        grid.update(cliente, null);
 
         JTextField nombre = new JTextField(20);
         JComboBox<JComboBoxElement> pais = new JComboBox<>(paises.getJComboBoxElements("id_pais", "nombre"));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dvx.bd.Parametro;
 import dvx.bd.SesionPostgresql;
+import dvx.gui.JComboBoxElement;
 
 import java.awt.HeadlessException;
 import java.sql.Connection;
@@ -11,6 +12,8 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -129,7 +132,9 @@ class BdTest {
     void buscar() throws Exception {
         Integer id = Cliente.crear("Prueba Buscar Zq", 3);
         Clientes clientes = new Clientes();
-        assertTrue(clientes.buscar(new Parametro[]{new Parametro('i', "_texto", "buscar zq")}));
+        Parametro[] params = clientes.getFuncionParams("buscar");
+        params[0].setValor("buscar zq");
+        assertTrue(clientes.buscar(params));
         List<Map<String, Object>> filas = clientes.getData();
         assertEquals(1, filas.size());
         assertEquals(id, filas.get(0).get("id_cliente"));
@@ -149,9 +154,14 @@ class BdTest {
     void elementosDeComboBox() {
         Paises paises = new Paises();
         paises.listar();
-        dvx.gui.JComboBoxElement primero = paises.getJComboBoxElements("id_pais", "nombre")[0];
+        JComboBoxElement primero = paises.getJComboBoxElements("id_pais", "nombre")[0];
         assertEquals("Ecuador", primero.toString());
         assertEquals(1, primero.getValor());
+        JComboBox<JComboBoxElement> combo = new JComboBox<>(paises.getJComboBoxElements("id_pais", "nombre"));
+        JComboBoxElement peru = new JComboBoxElement();
+        peru.setValorMostrado("Perú");
+        combo.setSelectedItem(peru);
+        assertEquals(2, ((JComboBoxElement) combo.getSelectedItem()).getValor());
         assertThrows(HeadlessException.class, () -> paises.getJComboBoxElements("codigo", "nombre"));
     }
 

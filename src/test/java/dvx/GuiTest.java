@@ -63,7 +63,11 @@ class GuiTest {
 
     @Test
     void gridSeRecargaAlCrearYMuestraElPais() throws Exception {
-        MiGrid grid = gridDeClientes(new MiGridColumnaReferenciada("id_pais", "nombre", new Paises()));
+        MiGridColumnaReferenciada pais = new MiGridColumnaReferenciada();
+        pais.setCampo("id_pais");
+        pais.setCampoValor("nombre");
+        pais.setClase_modelo(new Paises());
+        MiGrid grid = gridDeClientes(pais);
         Cliente cliente = new Cliente();
         grid.agregarObservable(cliente);
         cliente.setValor("nombre", "Prueba Grid");
@@ -79,6 +83,8 @@ class GuiTest {
         assertEquals("País", modelo.getColumnName(2));
         Exception error = assertThrows(Exception.class, () -> grid.getValueAt(0, "alta"));
         assertEquals("La columna \"alta\" no fue encontrada", error.getMessage());
+        grid.getTable().moveColumn(0, 2);
+        assertEquals("Prueba Grid", grid.getValueAt(fila, "nombre"));
 
         grid.setTitulo("Clientes");
         assertEquals("Clientes", ((TitledBorder) grid.getBorder()).getTitle());
@@ -92,9 +98,11 @@ class GuiTest {
     @Test
     void gridReferenciaPorFuncion() throws Exception {
         Integer id = Cliente.crear("Prueba Grid Funcion", 2);
+        Integer sin_pais = Cliente.crear("Prueba Grid Sin Pais", null);
         MiGrid grid = gridDeClientes(new MiGridColumnaReferenciada("id_pais", "nombre", new Paises(), "fnpais_listar"));
-        grid.update(null, null);
+        grid.agregarObservable(new Cliente());
         assertEquals("Perú", grid.getModelo().getValueAt(filaDe(grid, id), 2));
+        assertNull(grid.getModelo().getValueAt(filaDe(grid, sin_pais), 2));
     }
 
     private static Object mostrarYLeer(DefaultFormatterFactory _formato, Object _valor, String _mostrado, String _escrito) throws Exception {

@@ -101,7 +101,7 @@ public abstract class AbstractEntidad extends Observable {
         Parametro[] params = null;
         try{
             if(this.sesion_postgresql.conectar()){
-                query_sql = "SELECT proargmodes, proargnames FROM pg_proc WHERE proname = ?";
+                query_sql = "SELECT coalesce(proargmodes, array_fill('i'::\"char\", ARRAY[pronargs::integer])) AS proargmodes, proargnames FROM pg_proc WHERE proname = ?";
                 tmp_comando = this.sesion_postgresql.getConexion().prepareStatement(query_sql);
                 tmp_comando.setString(1, new StringBuilder(String.valueOf(this.prefijo_funciones)).append(this.tabla_nombre).append("_").append(_funcion).toString());
                 resp = tmp_comando.executeQuery();

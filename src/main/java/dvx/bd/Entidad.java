@@ -116,6 +116,9 @@ public class Entidad extends AbstractEntidad{
         try{
             if(super.sesion_postgresql.conectar()){
                 params = super.getFuncionParams("crear");
+                if(params == null){
+                    throw new SQLException(new StringBuilder("No se pudo obtener los parámetros de ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_crear").toString());
+                }
                 sql_funcion = new StringBuilder(new StringBuilder("{call ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_crear("));
                 for(int i=0; i<params.length; i++){
                     sql_funcion.append(i > 0 ? ",?" : "?");
@@ -134,7 +137,9 @@ public class Entidad extends AbstractEntidad{
                     }
                 }                                        
                 super.comando.executeUpdate();
-                this.entidad_valores.put(this.id_nombre, super.comando.getInt(id_posicion));
+                if(id_posicion > 0){
+                    this.entidad_valores.put(this.id_nombre, super.comando.getInt(id_posicion));
+                }
                 this.actualizarObervadores(null);
                 exito = true;
             }
@@ -202,6 +207,9 @@ public class Entidad extends AbstractEntidad{
             if(super.sesion_postgresql.conectar()){
                 if(this.modificacion_preparada){
                     params = super.getFuncionParams("modificar");    
+                    if(params == null){
+                        throw new SQLException(new StringBuilder("No se pudo obtener los parámetros de ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_modificar").toString());
+                    }
                     sql_funcion = new StringBuilder(new StringBuilder("{call ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_modificar("));
                     for(int i=0; i<params.length; i++){
                         sql_funcion.append(i > 0 ? ",?" : "?");

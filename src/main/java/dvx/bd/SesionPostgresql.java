@@ -19,6 +19,9 @@ public class SesionPostgresql {
     public SesionPostgresql(){
         configuracion = new Properties();
         try(InputStream archivo = SesionPostgresql.class.getResourceAsStream("/dvx.properties")){
+            if(archivo == null){
+                throw new IOException("No se encontró dvx.properties en el classpath");
+            }
             configuracion.load(archivo);
         }catch(IOException ex){
             Mensajes.mostrarError(ex.getMessage(), "Configuración de conexión");

@@ -45,7 +45,7 @@ public class FormatosNumero {
     public static DefaultFormatterFactory getMoneda(Locale p_local, int max_decimales, Class<?> clase_valor){
         //Se define formatos de moneda para mostrar y editar
         NumberFormat formato_moneda_mostrar = NumberFormat.getCurrencyInstance(p_local);
-        NumberFormat formato_moneda_editar = NumberFormat.getNumberInstance();
+        NumberFormat formato_moneda_editar = NumberFormat.getNumberInstance(p_local);
         //Se agregan parámetros a formato de edición
         formato_moneda_editar.setGroupingUsed(false);
         formato_moneda_editar.setMaximumFractionDigits(max_decimales);

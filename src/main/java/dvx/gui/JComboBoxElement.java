@@ -1,5 +1,7 @@
 package dvx.gui;
 
+import java.util.Objects;
+
 public class JComboBoxElement {
     private Object valor;
     private String valorMostrado;
@@ -25,7 +27,13 @@ public class JComboBoxElement {
         return (this.valorMostrado);
     }
     
-    public boolean equals(JComboBoxElement _elemento){
-        return (_elemento != null && this.valorMostrado.equals(_elemento.getValorMostrado()));
+    @Override
+    public boolean equals(Object _elemento){
+        return (_elemento instanceof JComboBoxElement && this.valorMostrado.equals(((JComboBoxElement)_elemento).getValorMostrado()));
+    }
+    
+    @Override
+    public int hashCode(){
+        return Objects.hashCode(this.valorMostrado);
     }
 }

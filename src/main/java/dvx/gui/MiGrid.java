@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -141,7 +142,7 @@ public class MiGrid extends JPanel implements Observer{
                             Map<String, Object> fila_col_ref = null;
                             while (it_filas_col_ref.hasNext()) {
                                 fila_col_ref = it_filas_col_ref.next();
-                                if (fila.get(columna.getCampo()).equals(fila_col_ref.get(col_ref.getCampo()))) {
+                                if (Objects.equals(fila.get(columna.getCampo()), fila_col_ref.get(col_ref.getCampo()))) {
                                     obj_celda = fila_col_ref.get(col_ref.getCampoValor());
                                 }
                             }
@@ -202,12 +203,12 @@ public class MiGrid extends JPanel implements Observer{
     public void setObservable(Observable _observable){
         this.observable = _observable;
         this.observable.addObserver(this);
-        this.observable.notifyObservers();
+        this.update(this.observable, null);
     }
     
     public void agregarObservable(Observable _observable){
         _observable.addObserver(this);
-        _observable.notifyObservers();
+        this.update(_observable, null);
     }
     
     /**
@@ -216,6 +217,8 @@ public class MiGrid extends JPanel implements Observer{
      */
     public void setColumnas(MiGridColumna[] _columnas){
         this.columnas = _columnas;
+        this.tipos_columnas = null;
+        this.etiquetas_columnas = null;
     }
     
     /**
@@ -273,7 +276,7 @@ public class MiGrid extends JPanel implements Observer{
         if(pos_col == -1){
             throw new Exception("La columna \""+ _nombre_columna +"\" no fue encontrada");
         }else{
-            return tabla.getValueAt(_fila, pos_col);
+            return tabla.getValueAt(_fila, tabla.convertColumnIndexToView(pos_col));
         }
     }
     

@@ -41,6 +41,7 @@ public class MiGridColumnaReferenciada{
     }
     
     public MiGridColumnaReferenciada(){
+        this.nombreFuncion = "";
     }
     
     public MiGridColumnaReferenciada(String _campo, String _etiqueta, Entidades _clase_modelo){
