@@ -154,10 +154,10 @@ class BdTest {
     void elementosDeComboBox() {
         Paises paises = new Paises();
         paises.listar();
-        JComboBoxElement primero = paises.getJComboBoxElements("id_pais", "nombre")[0];
-        assertEquals("Ecuador", primero.toString());
-        assertEquals(1, primero.getValor());
-        JComboBox<JComboBoxElement> combo = new JComboBox<>(paises.getJComboBoxElements("id_pais", "nombre"));
+        JComboBoxElement[] elementos = paises.getJComboBoxElements("id_pais", "nombre");
+        assertEquals("Ecuador", elementos[0].toString());
+        assertEquals(1, elementos[0].getValor());
+        JComboBox<JComboBoxElement> combo = new JComboBox<>(elementos);
         JComboBoxElement peru = new JComboBoxElement();
         peru.setValorMostrado("Perú");
         combo.setSelectedItem(peru);
