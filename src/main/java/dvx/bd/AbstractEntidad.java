@@ -103,7 +103,7 @@ public abstract class AbstractEntidad extends Observable {
             if(this.sesion_postgresql.conectar()){
                 query_sql = "SELECT coalesce(proargmodes, array_fill('i'::\"char\", ARRAY[pronargs::integer])) AS proargmodes, proargnames FROM pg_proc WHERE proname = ?";
                 tmp_comando = this.sesion_postgresql.getConexion().prepareStatement(query_sql);
-                tmp_comando.setString(1, new StringBuilder(String.valueOf(this.prefijo_funciones)).append(this.tabla_nombre).append("_").append(_funcion).toString());
+                tmp_comando.setString(1, this.prefijo_funciones + this.tabla_nombre + "_" + _funcion);
                 resp = tmp_comando.executeQuery();
                 resp.next();
                 String[] aryModos = resp.getString("proargmodes").replaceAll("\\{|\\}", "").split(",");

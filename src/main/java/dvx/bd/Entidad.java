@@ -119,7 +119,7 @@ public class Entidad extends AbstractEntidad{
                 if(params == null){
                     throw new SQLException(new StringBuilder("No se pudo obtener los parámetros de ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_crear").toString());
                 }
-                sql_funcion = new StringBuilder(new StringBuilder("{call ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_crear("));
+                sql_funcion = new StringBuilder("{call ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_crear(");
                 for(int i=0; i<params.length; i++){
                     sql_funcion.append(i > 0 ? ",?" : "?");
                 }
@@ -210,7 +210,7 @@ public class Entidad extends AbstractEntidad{
                     if(params == null){
                         throw new SQLException(new StringBuilder("No se pudo obtener los parámetros de ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_modificar").toString());
                     }
-                    sql_funcion = new StringBuilder(new StringBuilder("{call ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_modificar("));
+                    sql_funcion = new StringBuilder("{call ").append(super.prefijo_funciones).append(super.tabla_nombre).append("_modificar(");
                     for(int i=0; i<params.length; i++){
                         sql_funcion.append(i > 0 ? ",?" : "?");
                     }
@@ -285,7 +285,7 @@ public class Entidad extends AbstractEntidad{
         
         try{
             if(super.sesion_postgresql.conectar()){
-                sql_funcion = new StringBuilder(new StringBuilder("{call ").append(_funcion_nombre).append("("));
+                sql_funcion = new StringBuilder("{call ").append(_funcion_nombre).append("(");
                 for(int i=0; i<_params.length; i++){
                     sql_funcion.append(i > 0 ? ",?" : "?");
                 }

@@ -87,7 +87,7 @@ public class Entidades extends AbstractEntidad {
         Map<String, Object> tmpMap;
         try{
             if(super.sesion_postgresql.conectar()){
-                query_sql = new StringBuilder(new StringBuilder("{call ").append(super.prefijo_funciones).append(super.getTablaNombre()).append("_buscar("));
+                query_sql = new StringBuilder("{call ").append(super.prefijo_funciones).append(super.getTablaNombre()).append("_buscar(");
                 for(int i=0; i<_params.length; i++){
                     query_sql.append(i > 0 ? ",?" : "?");
                 }
@@ -135,7 +135,7 @@ public class Entidades extends AbstractEntidad {
         Map<String, Object> tmpMap;
         try{
             if(super.sesion_postgresql.conectar()){
-                query_sql = new StringBuilder(new StringBuilder("{call ").append(_funcion_nombre).append("("));
+                query_sql = new StringBuilder("{call ").append(_funcion_nombre).append("(");
                 for(int i=0; i<_params.length; i++){
                     query_sql.append(i > 0 ? ",?" : "?");
                 }
