@@ -202,8 +202,7 @@ public class MiGrid extends JPanel implements Observer{
     @Deprecated
     public void setObservable(Observable _observable){
         this.observable = _observable;
-        this.observable.addObserver(this);
-        this.update(this.observable, null);
+        this.agregarObservable(this.observable);
     }
     
     public void agregarObservable(Observable _observable){
